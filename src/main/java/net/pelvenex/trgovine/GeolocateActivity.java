@@ -90,17 +90,17 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     Intent intent=new Intent(v.getContext(), SingleStoreActivity.class);
-                    intent.putExtra("store_name", storeList.get(position).getStore_name());
-                    intent.putExtra("store_lat", storeList.get(position).getStore_lat());
-                    intent.putExtra("store_lon", storeList.get(position).getStore_lon());
-                    intent.putExtra("store_address", storeList.get(position).getStore_address());
-                    intent.putExtra("store_city", storeList.get(position).getStore_city());
-                    intent.putExtra("store_state", storeList.get(position).getStore_state());
-                    intent.putExtra("store_phone", storeList.get(position).getStore_phone());
-                    intent.putExtra("store_email", storeList.get(position).getStore_email());
-                    intent.putExtra("store_working_time_today", storeList.get(position).getStore_working_time_today());
-                    intent.putExtra("store_main_cat_name", storeList.get(position).getStore_main_cat_name());
-                    intent.putExtra("store_distance", String.valueOf(storeList.get(position).getStore_distance()));
+                    intent.putExtra("store_name", adapter.getItem(position).getStore_name());
+                    intent.putExtra("store_lat", adapter.getItem(position).getStore_lat());
+                    intent.putExtra("store_lon", adapter.getItem(position).getStore_lon());
+                    intent.putExtra("store_address", adapter.getItem(position).getStore_address());
+                    intent.putExtra("store_city", adapter.getItem(position).getStore_city());
+                    intent.putExtra("store_state", adapter.getItem(position).getStore_state());
+                    intent.putExtra("store_phone", adapter.getItem(position).getStore_phone());
+                    intent.putExtra("store_email", adapter.getItem(position).getStore_email());
+                    intent.putExtra("store_working_time_today", adapter.getItem(position).getStore_working_time_today());
+                    intent.putExtra("store_main_cat_name", adapter.getItem(position).getStore_main_cat_name());
+                    intent.putExtra("store_distance", String.valueOf(adapter.getItem(position).getStore_distance()));
                     startActivity(intent);
                     overridePendingTransition(R.animator.animation1, R.animator.animation2);
                 }

@@ -1,0 +1,40 @@
+package net.pelvenex.trgovine;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
+
+/**
+ * The phone's geocoder under Robolectric: answers the city that a test or the start gives for the
+ * fix, or nothing.
+ */
+@Implements(Geocoder.class)
+public class CityGeocoder {
+
+	static String city;
+
+	@Implementation
+	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+		List<Address> addresses = new ArrayList<Address>();
+		if (city != null) {
+			Address address = new Address(Locale.getDefault());
+			address.setLatitude(latitude);
+			address.setLongitude(longitude);
+			address.setLocality(city);
+			addresses.add(address);
+		}
+		return addresses;
+	}
+
+	@Resetter
+	public static void reset() {
+		city = null;
+	}
+}
