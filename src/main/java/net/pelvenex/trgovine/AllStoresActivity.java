@@ -59,6 +59,8 @@ public class AllStoresActivity extends Activity {
 
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog;
+        // Filled off the main thread; onPostExecute hands it to storeCatList.
+        ArrayList<StoreCat> loaded = new ArrayList<StoreCat>();
 
         @Override
         protected void onPreExecute() {
@@ -78,6 +80,7 @@ public class AllStoresActivity extends Activity {
                 HttpResponse response = httpclient.execute(httppost);
 
                 String data = EntityUtils.toString(response.getEntity());
+                httpclient.getConnectionManager().shutdown();
 
                 JSONObject jsono = new JSONObject(data);
                 JSONArray jarray = jsono.getJSONArray("posts");
@@ -88,7 +91,7 @@ public class AllStoresActivity extends Activity {
                     StoreCat storeCat = new StoreCat();
                     storeCat.setStore_id(object.getString("id"));
                     storeCat.setStore_name(object.getString("name"));
-                    storeCatList.add(storeCat);
+                    loaded.add(storeCat);
                 }
                 return true;
 
@@ -106,6 +109,7 @@ public class AllStoresActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             dialog.cancel();
+            storeCatList.addAll(loaded);
             adapter.notifyDataSetChanged();
             if(result == false) {
                 Toast.makeText(getApplicationContext(), R.string.unable_to_fetch, Toast.LENGTH_LONG).show();

@@ -59,8 +59,8 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
             // adapter is always assigned before it calls notifyDataSetChanged.
             new JSONAsyncTask().execute(jsonUrl);
             ListView listview = (ListView) findViewById(R.id.store_list_view);
-            // The adapter wraps the same storeList instance the task fills, so new rows show up
-            // once notifyDataSetChanged runs.
+            // The adapter wraps the same storeList instance that the task fills in onPostExecute,
+            // so new rows show up once notifyDataSetChanged runs.
             adapter = new StoreAdapter(getApplicationContext(), R.layout.row, storeList);
             listview.setAdapter(adapter);
 
@@ -115,8 +115,8 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
     /**
      * Copies each loaded Store into a Stores entry for the map screen. Coordinates and distance
      * become strings here, and the map screen parses them back with Double.parseDouble. Email and
-     * state are not carried over. If clicked before loading ends, only the stores fetched so far
-     * are sent. An empty list gives a map with no markers.
+     * state are not carried over. If clicked before loading ends, no stores are sent. An empty list
+     * gives a map with no markers.
      */
     public void PacelableMethod(){
 
@@ -159,6 +159,8 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
         ProgressDialog dialog;
         GPSTracker gps = new GPSTracker(GeolocateActivity.this);
+        // Filled off the main thread; onPostExecute hands it to storeList.
+        ArrayList<Store> loaded = new ArrayList<Store>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -183,6 +185,7 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
                 double user_lon = gps.getLongitude();
 
                     String data = EntityUtils.toString(response.getEntity());
+                    httpclient.getConnectionManager().shutdown();
 
                     JSONObject jsono = new JSONObject(data);
                     JSONArray jarray = jsono.getJSONArray("posts");
@@ -207,10 +210,10 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
                         // and returns false. Stores added before that point stay in the list.
                         double sDistance = Helpers.distance(Double.parseDouble(object.getString("lat")), Double.parseDouble(object.getString("lon")), user_lat, user_lon, "K");
                         store.setStore_distance(sDistance);
-                        storeList.add(store);
+                        loaded.add(store);
                         // The list is re-sorted after every add, so it is in Store's natural order
                         // at any point during the loop.
-                        Collections.sort(storeList);
+                        Collections.sort(loaded);
                     }
                     return true;
 
@@ -227,6 +230,7 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
         @Override
         protected void onPostExecute(Boolean result) {
             dialog.cancel();
+            storeList.addAll(loaded);
             adapter.notifyDataSetChanged();
             if(result == false) {
                 Toast.makeText(getApplicationContext(), R.string.unable_to_fetch, Toast.LENGTH_LONG).show();

@@ -50,8 +50,8 @@ public class MainActivity extends Activity {
             storeList = new ArrayList<Store>();
             new JSONAsyncTask().execute(jsonUrl);
             ListView listview = (ListView) findViewById(R.id.store_list_view);
-            // The adapter shares storeList with the task, so rows appear after onPostExecute calls
-            // notifyDataSetChanged.
+            // The adapter shares storeList with the task, so rows appear after onPostExecute fills
+            // it and calls notifyDataSetChanged.
             adapter = new StoreAdapter(getApplicationContext(), R.layout.row, storeList);
             listview.setAdapter(adapter);
 
@@ -96,6 +96,8 @@ public class MainActivity extends Activity {
          * thread.
          */
         GPSTracker gps = new GPSTracker(MainActivity.this);
+        // Filled off the main thread; onPostExecute hands it to storeList.
+        ArrayList<Store> loaded = new ArrayList<Store>();
 
         @Override
         protected void onPreExecute() {
@@ -121,6 +123,7 @@ public class MainActivity extends Activity {
 
 
                     String data = EntityUtils.toString(response.getEntity());
+                    httpclient.getConnectionManager().shutdown();
 
                     JSONObject jsono = new JSONObject(data);
                     JSONArray jarray = jsono.getJSONArray("posts");
@@ -145,10 +148,10 @@ public class MainActivity extends Activity {
                         // onCreate.
                         double sDistance = Helpers.distance(Double.parseDouble(object.getString("lat")), Double.parseDouble(object.getString("lon")), user_lat, user_lon, "K");
                         store.setStore_distance(sDistance);
-                        storeList.add(store);
+                        loaded.add(store);
                         // The list is re-sorted after each add, so it is always in Store's natural
                         // order.
-                        Collections.sort(storeList);
+                        Collections.sort(loaded);
                     }
                     // A JSONException partway through returns false but leaves the stores already
                     // added.
@@ -169,6 +172,7 @@ public class MainActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
             dialog.cancel();
+            storeList.addAll(loaded);
             adapter.notifyDataSetChanged();
             if(result == false) {
                 // The message is a hard-coded string here, not a string resource.

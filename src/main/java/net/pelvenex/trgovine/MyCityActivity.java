@@ -72,7 +72,7 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 				List<Address> addresses = geoCoder.getFromLocation(user_lat,
 						user_lon, 1);
 
-				if (addresses.size() > 0) {
+				if (addresses != null && addresses.size() > 0) {
 					city = addresses.get(0).getLocality();
 				}
 
@@ -87,8 +87,8 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 			// Instantiate the arraylist to contain all the JSON data.
 			storeList = new ArrayList<Store>();
 
-			// The task fills storeList, which is the same list object handed to the adapter below.
-			// Creating the adapter after execute still works because onPostExecute notifies it.
+			// The task's onPostExecute fills storeList, which is the same list object handed to the
+			// adapter below, and notifies the adapter, so creating it after execute still works.
 			JSONAsyncTask asyncTask = new JSONAsyncTask();
 
 			// Kick off the background thread to retrieve the JSON data.
@@ -177,10 +177,11 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 	// *** Async Task class for JSON ***
 	class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {
 		/**
-		 * Downloads the store JSON and appends each store to storeList. Returns false if the
-		 * parse, network or JSON steps throw.
+		 * Downloads the store JSON and collects each store in loaded, which onPostExecute appends to
+		 * storeList. Returns false if the parse, network or JSON steps throw.
 		 */
 		ProgressDialog dialog;
+		ArrayList<Store> loaded = new ArrayList<Store>();
 
 		// Get location coordinates:
 		GPSTracker gps = new GPSTracker(MyCityActivity.this);
@@ -211,6 +212,7 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 				double user_lon = gps.getLongitude();
 
 				String data = EntityUtils.toString(response.getEntity());
+				httpclient.getConnectionManager().shutdown();
 
 				JSONObject jsono = new JSONObject(data);
 				// Expects a top-level object with a "posts" array. Every entry must carry all keys
@@ -241,9 +243,9 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 					
 					store.setStore_distance(sDistance);
 
-					storeList.add(store);
+					loaded.add(store);
 					// sort StoreList based on distance:
-					Collections.sort(storeList);
+					Collections.sort(loaded);
 
 				}
 
@@ -263,6 +265,7 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 		protected void onPostExecute(Boolean result) {
 			// Runs on success and failure alike, so a partly filled list is still shown.
 			dialog.cancel();
+			storeList.addAll(loaded);
 			adapter.notifyDataSetChanged();
 
 			if (result == false)
@@ -314,8 +317,8 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Only the map pin is registered. Before the download finishes, the map gets an empty or
-		// partial list.
+		// Only the map pin is registered. Before the download finishes, the map gets an empty
+		// list.
 		PacelableMethod();
 	}
 }

@@ -67,6 +67,14 @@ public class AllStoresAndMyCityTest {
 				names((ListView) city.findViewById(R.id.store_list_view)));
 	}
 
+	@Test
+	public void withNoAnswerFromTheGeocoderTheScreenOpensWithNoStores() {
+		Host.giveFix(Host.ZAGREB_LAT, Host.ZAGREB_LON);
+		CityGeocoder.city = null;
+		Activity city = Host.start(new Intent(RuntimeEnvironment.getApplication(), MyCityActivity.class));
+		assertEquals(0, ((ListView) city.findViewById(R.id.store_list_view)).getCount());
+	}
+
 	static List<String> names(ListView list) {
 		List<String> names = new ArrayList<String>();
 		for (int i = 0; i < list.getCount(); i++) {

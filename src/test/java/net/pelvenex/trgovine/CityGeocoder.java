@@ -13,7 +13,7 @@ import org.robolectric.annotation.Resetter;
 
 /**
  * The phone's geocoder under Robolectric: answers the city that a test or the start gives for the
- * fix, or nothing.
+ * fix, or null, as a phone's geocoder does with no match or no service.
  */
 @Implements(Geocoder.class)
 public class CityGeocoder {
@@ -22,14 +22,15 @@ public class CityGeocoder {
 
 	@Implementation
 	protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-		List<Address> addresses = new ArrayList<Address>();
-		if (city != null) {
-			Address address = new Address(Locale.getDefault());
-			address.setLatitude(latitude);
-			address.setLongitude(longitude);
-			address.setLocality(city);
-			addresses.add(address);
+		if (city == null) {
+			return null;
 		}
+		List<Address> addresses = new ArrayList<Address>();
+		Address address = new Address(Locale.getDefault());
+		address.setLatitude(latitude);
+		address.setLongitude(longitude);
+		address.setLocality(city);
+		addresses.add(address);
 		return addresses;
 	}
 

@@ -18,7 +18,9 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import storesapi.StoresApiServer;
@@ -104,6 +106,27 @@ public class NearbyStoresTest {
 			}
 		} finally {
 			StoresApiServer.start();
+		}
+	}
+
+	@Test
+	public void everyListScreenTakesTheLoadedStoresOnlyOnTheMainThread() throws Exception {
+		Host.giveFix(Host.ZAGREB_LAT, Host.ZAGREB_LON);
+		CityGeocoder.city = "Zagreb";
+		List<Runnable> downloads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+		for (Class<? extends Activity> screen : Arrays.asList(GeolocateActivity.class,
+				AllStoresActivity.class, MainActivity.class, MyCityActivity.class)) {
+			ListView list = (ListView) Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment
+					.getApplication(), screen).putExtra("sid", "1")).setup().get().findViewById(R.id.store_list_view);
+			Thread download = new Thread(downloads.remove(0));
+			download.start();
+			download.join();
+			// The download is over and the main thread has not run since: the list view's count
+			// and its adapter's must still agree.
+			assertEquals(screen.getSimpleName(), list.getCount(), list.getAdapter().getCount());
+			Host.awaitLoad();
+			assertTrue(screen.getSimpleName(), list.getCount() > 0);
 		}
 	}
 
