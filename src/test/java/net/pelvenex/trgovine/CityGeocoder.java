@@ -9,7 +9,6 @@ import java.util.Locale;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The phone's geocoder under Robolectric: answers the city that a test or the start gives for the
@@ -18,6 +17,7 @@ import org.robolectric.annotation.Resetter;
 @Implements(Geocoder.class)
 public class CityGeocoder {
 
+	/** Kept for the whole JVM, not reset between tests: each test that opens My city sets it. */
 	static String city;
 
 	@Implementation
@@ -32,10 +32,5 @@ public class CityGeocoder {
 		address.setLocality(city);
 		addresses.add(address);
 		return addresses;
-	}
-
-	@Resetter
-	public static void reset() {
-		city = null;
 	}
 }
