@@ -12,7 +12,7 @@ public class AppMenuActivity extends Activity implements View.OnClickListener{
 	Typeface custom_font;
 
 	TextView _txt_fb_intro;
-    RelativeLayoutButton _bmg, _btn_menu_all_stores, _btn_menu_my_city;
+    RelativeLayoutButton _btn_menu_store_geolocate, _btn_menu_all_stores, _btn_menu_my_city;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,11 +24,11 @@ public class AppMenuActivity extends Activity implements View.OnClickListener{
         // the settings alert is shown and the buttons stay inert.
         if(gps.canGetLocation()){
 
-            _bmg = new RelativeLayoutButton(this, R.id.btn_menu_store_geolocate);
+            _btn_menu_store_geolocate = new RelativeLayoutButton(this, R.id.btn_menu_store_geolocate);
             _btn_menu_all_stores = new RelativeLayoutButton(this, R.id.btn_menu_all_stores);
             _btn_menu_my_city = new RelativeLayoutButton(this, R.id.btn_menu_my_city);
 
-            _bmg.setOnClickListener( new View.OnClickListener() {
+            _btn_menu_store_geolocate.setOnClickListener( new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(getApplicationContext(), GeolocateActivity.class);
