@@ -75,9 +75,9 @@ public class AllStoresActivity extends Activity {
         @Override
         protected Boolean doInBackground(String... urls) {
             try {
-                HttpGet httppost = new HttpGet(urls[0]);
+                HttpGet httpget = new HttpGet(urls[0]);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 String data = EntityUtils.toString(response.getEntity());
                 httpclient.getConnectionManager().shutdown();

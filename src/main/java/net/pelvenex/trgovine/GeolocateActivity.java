@@ -175,9 +175,9 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
         protected Boolean doInBackground(String... urls) {
             try {
 
-                HttpGet httppost = new HttpGet(urls[0]);
+                HttpGet httpget = new HttpGet(urls[0]);
                 HttpClient httpclient = new DefaultHttpClient();
-                HttpResponse response = httpclient.execute(httppost);
+                HttpResponse response = httpclient.execute(httpget);
 
                 // Location is read after the response arrives and is used only to compute each
                 // store's distance.

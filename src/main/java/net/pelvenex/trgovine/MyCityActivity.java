@@ -201,9 +201,9 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 		protected Boolean doInBackground(String... urls) {
 			try {
 
-				HttpGet httppost = new HttpGet(urls[0]);
+				HttpGet httpget = new HttpGet(urls[0]);
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpResponse response = httpclient.execute(httppost);
+				HttpResponse response = httpclient.execute(httpget);
 				
 				// My location:
 				double user_lat = gps.getLatitude();
