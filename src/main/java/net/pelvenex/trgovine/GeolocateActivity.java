@@ -118,7 +118,7 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
      * state are not carried over. If clicked before loading ends, no stores are sent. An empty list
      * gives a map with no markers.
      */
-    public void PacelableMethod(){
+    public void showStoresOnMap(){
 
         // Collect the stores into a parcelable list for the map screen
         StoreList sl = new StoreList();
@@ -153,7 +153,7 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        PacelableMethod();
+        showStoresOnMap();
     }
 
     class JSONAsyncTask extends AsyncTask<String, Void, Boolean> {

@@ -279,7 +279,7 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 	 * Creating a parcelable for Google Maps activity
 	 * ---------------------------------------------------------
 	 */
-	public void PacelableMethod()	{
+	public void showStoresOnMap()	{
 
 		// parcelable class
 		StoreList sl = new StoreList();
@@ -319,6 +319,6 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		// Only the map pin is registered. Before the download finishes, the map gets an empty
 		// list.
-		PacelableMethod();
+		showStoresOnMap();
 	}
 }
