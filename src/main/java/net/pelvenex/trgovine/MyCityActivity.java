@@ -227,7 +227,7 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 
 					store.setStore_name(object.getString("name"));
 					store.setStore_lon(Double.parseDouble(object.getString("lon")));
-					store.setStore_lat(Double.parseDouble((object.getString("lat"))));
+					store.setStore_lat(Double.parseDouble(object.getString("lat")));
 					store.setStore_city(object.getString("city"));
 					store.setStore_state("Hrvatska");
 					store.setStore_phone(object.getString("phone"));
@@ -287,8 +287,8 @@ public class MyCityActivity extends Activity implements View.OnClickListener {
 		// fill stores to StoreList class by creating Stores object
 		for (int i = 0; i < storeList.size(); i++) {
 			// Every value is carried as a String. Email and state are not carried to the map.
-			String sLat = String.valueOf((storeList.get(i).getStore_lat()));
-			String sLon = String.valueOf((storeList.get(i).getStore_lon()));
+			String sLat = String.valueOf(storeList.get(i).getStore_lat());
+			String sLon = String.valueOf(storeList.get(i).getStore_lon());
 			String name = storeList.get(i).getStore_name();
 			String address = storeList.get(i).getStore_address();
 			String city = storeList.get(i).getStore_city();
