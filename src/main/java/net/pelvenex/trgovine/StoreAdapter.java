@@ -136,20 +136,20 @@ public class StoreAdapter extends ArrayAdapter<Store> implements Filterable {
 
 			// constraint is not empty
 			else {
-				List<Store> nPlanetList = new ArrayList<Store>();
+				List<Store> filteredStoreList = new ArrayList<Store>();
 
 				// Case-insensitive prefix match on the name, e.g. "ab" matches "Abc". It searches
 				// the currently shown list.
 				for (Store p : storeList) {
 					if (p.getStore_name().toUpperCase()
 							.startsWith(constraint.toString().toUpperCase())) {
-						nPlanetList.add(p);
+						filteredStoreList.add(p);
 					}
 				}
 
 				// update store List with filtered values
-				results.values = nPlanetList;
-				results.count = nPlanetList.size();
+				results.values = filteredStoreList;
+				results.count = filteredStoreList.size();
 			}
 
 			return results;
