@@ -27,10 +27,10 @@ import com.google.android.gms.maps.model.MarkerOptions;
  */
 public class SingleStoreActivity extends FragmentActivity implements
 		View.OnClickListener {
-	private ImageButton b;
-	private LinearLayout l1;
-	private LinearLayout lmap;
-	private LinearLayout lmap2;
+	private ImageButton ib_close_panel;
+	private LinearLayout content_layout;
+	private LinearLayout map_outer;
+	private LinearLayout map_full_container;
 
 	private Animation fade_out;
 	private Animation fade_in;
@@ -50,12 +50,12 @@ public class SingleStoreActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_single_store);
 
-		b = (ImageButton) findViewById(R.id.btn_close_panel);
+		ib_close_panel = (ImageButton) findViewById(R.id.btn_close_panel);
 
-		l1 = (LinearLayout) findViewById(R.id.content_layout);
-		lmap = (LinearLayout) findViewById(R.id.map_outer);
+		content_layout = (LinearLayout) findViewById(R.id.content_layout);
+		map_outer = (LinearLayout) findViewById(R.id.map_outer);
 
-		lmap2 = (LinearLayout) findViewById(R.id.map_full_container);
+		map_full_container = (LinearLayout) findViewById(R.id.map_full_container);
 
 		ib_call = (ImageButton) findViewById(R.id.btn_call);
 
@@ -68,15 +68,15 @@ public class SingleStoreActivity extends FragmentActivity implements
 		fade_out = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.fade_out);
 
-		b.setOnClickListener(this);
+		ib_close_panel.setOnClickListener(this);
 
 		ib_call.setOnClickListener(this);
 
 		// Set background to arrow down:
-		b.setBackgroundResource(R.drawable.arrow_down);
+		ib_close_panel.setBackgroundResource(R.drawable.arrow_down);
 
 		// by default hide this one:
-		lmap2.setVisibility(View.GONE);
+		map_full_container.setVisibility(View.GONE);
 
 		/*
 		 * ------------------------------------------------------------------
@@ -256,35 +256,35 @@ public class SingleStoreActivity extends FragmentActivity implements
 		case R.id.btn_close_panel: {
 			// The details panel's visibility is the toggle state. Visible means the small map is
 			// shown, and a click switches to the full map with an up arrow.
-			if (l1.getVisibility() == View.VISIBLE) {
+			if (content_layout.getVisibility() == View.VISIBLE) {
 
-				b.setBackgroundResource(0);
-				b.setBackgroundResource(R.drawable.arrow_up);
+				ib_close_panel.setBackgroundResource(0);
+				ib_close_panel.setBackgroundResource(R.drawable.arrow_up);
 
 				// Fade out map;
-				lmap.startAnimation(fade_out);
+				map_outer.startAnimation(fade_out);
 				// Animations start before the visibility change so the fade and slide play on the
 				// views being swapped.
-				lmap2.startAnimation(fade_in);
+				map_full_container.startAnimation(fade_in);
 
-				lmap2.setVisibility(View.VISIBLE);
-				lmap.setVisibility(View.GONE);
+				map_full_container.setVisibility(View.VISIBLE);
+				map_outer.setVisibility(View.GONE);
 
-				l1.startAnimation(slide_down);
-				l1.setVisibility(View.GONE);
+				content_layout.startAnimation(slide_down);
+				content_layout.setVisibility(View.GONE);
 
 			} else {
-				b.setBackgroundResource(0);
-				b.setBackgroundResource(R.drawable.arrow_down);
+				ib_close_panel.setBackgroundResource(0);
+				ib_close_panel.setBackgroundResource(R.drawable.arrow_down);
 
-				l1.startAnimation(slide_up);
-				lmap2.startAnimation(fade_out);
-				lmap.startAnimation(fade_in);
+				content_layout.startAnimation(slide_up);
+				map_full_container.startAnimation(fade_out);
+				map_outer.startAnimation(fade_in);
 
-				l1.setVisibility(View.VISIBLE);
-				lmap.setVisibility(View.VISIBLE);
+				content_layout.setVisibility(View.VISIBLE);
+				map_outer.setVisibility(View.VISIBLE);
 				
-				lmap2.setVisibility(View.GONE);
+				map_full_container.setVisibility(View.GONE);
 
 			}
 
