@@ -197,13 +197,6 @@ public class SingleStoreActivity extends FragmentActivity implements
 		// check if GPS enabled		
 		if(gps.canGetLocation()){
 			 
-        // Read but not used for the markers or camera, which point at the store.
-        double user_lat = gps.getLatitude();
-        double user_lon = gps.getLongitude();
-		
-        // user position (not used further)
-		LatLng mapCoord = new LatLng(user_lat, user_lon);
-		
 		// my pin location
 		LatLng myPin = new LatLng(bundle.getDouble("store_lat"), bundle.getDouble("store_lon"));
 
