@@ -90,17 +90,18 @@ public class GeolocateActivity extends Activity implements View.OnClickListener{
                 @Override
                 public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     Intent intent=new Intent(v.getContext(), SingleStoreActivity.class);
-                    intent.putExtra("store_name", adapter.getItem(position).getStore_name());
-                    intent.putExtra("store_lat", adapter.getItem(position).getStore_lat());
-                    intent.putExtra("store_lon", adapter.getItem(position).getStore_lon());
-                    intent.putExtra("store_address", adapter.getItem(position).getStore_address());
-                    intent.putExtra("store_city", adapter.getItem(position).getStore_city());
-                    intent.putExtra("store_state", adapter.getItem(position).getStore_state());
-                    intent.putExtra("store_phone", adapter.getItem(position).getStore_phone());
-                    intent.putExtra("store_email", adapter.getItem(position).getStore_email());
-                    intent.putExtra("store_working_time_today", adapter.getItem(position).getStore_working_time_today());
-                    intent.putExtra("store_main_cat_name", adapter.getItem(position).getStore_main_cat_name());
-                    intent.putExtra("store_distance", String.valueOf(adapter.getItem(position).getStore_distance()));
+                    Store store = adapter.getItem(position);
+                    intent.putExtra("store_name", store.getStore_name());
+                    intent.putExtra("store_lat", store.getStore_lat());
+                    intent.putExtra("store_lon", store.getStore_lon());
+                    intent.putExtra("store_address", store.getStore_address());
+                    intent.putExtra("store_city", store.getStore_city());
+                    intent.putExtra("store_state", store.getStore_state());
+                    intent.putExtra("store_phone", store.getStore_phone());
+                    intent.putExtra("store_email", store.getStore_email());
+                    intent.putExtra("store_working_time_today", store.getStore_working_time_today());
+                    intent.putExtra("store_main_cat_name", store.getStore_main_cat_name());
+                    intent.putExtra("store_distance", String.valueOf(store.getStore_distance()));
                     startActivity(intent);
                     overridePendingTransition(R.animator.animation1, R.animator.animation2);
                 }
